@@ -1,0 +1,15 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Session (class_320): who is logged in. */
+public class class_320 {
+
+    private final String username;
+
+    class_320(String username) {
+        this.username = username;
+    }
+
+    public String method_1676() {
+        return username;
+    }
+}

@@ -1,0 +1,10 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's InventoryScreen (class_490): prints where an entity's model is drawn. */
+public class class_490 {
+
+    public static void method_2486(class_332 context, int x1, int y1, int x2, int y2, int size, float f,
+            float mouseX, float mouseY, class_1309 entity) {
+        System.out.println("[entity model drawn in " + x1 + "," + y1 + " to " + x2 + "," + y2 + "]");
+    }
+}

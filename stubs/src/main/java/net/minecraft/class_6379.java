@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Selectable (class_6379). */
+public interface class_6379 {
+}
