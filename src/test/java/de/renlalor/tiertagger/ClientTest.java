@@ -129,4 +129,21 @@ class ClientTest {
         assertTrue(out.contains("§oLoading ranks...\n[Settings]\n[Rankings]\n[Mod Enabled: ON]"), out);
         assertTrue(out.endsWith("§6§lWTL Configuration\nNo screen open\n"), out);
     }
+
+    @Test
+    void rankingsTabListsEveryCategoryOnceLoaded() throws Exception {
+        String out = run("", "modmenu", "click Rankings", "wait 1500", "click Rankings");
+        assertTrue(out.contains("§6§lWTL Configuration\n[entity model drawn in 83,80 to 183,210]\n§oLoading ranks..."), out);
+        assertTrue(out.endsWith("""
+                #FF55FF{wtl-tiertagger:rank_icons}🔨§7 MACE: §6LT3
+                #FF5555{wtl-tiertagger:rank_icons}💛§7 UHC: §8Unranked
+                #55FFFF{wtl-tiertagger:rank_icons}🗡§7 SWORD: §6HT1
+                #AA00AA{wtl-tiertagger:rank_icons}⭐§7 CRYSTAL: §8Unranked
+                #AA0000{wtl-tiertagger:rank_icons}🧨§7 CART: §8Unranked
+                #AA0000{wtl-tiertagger:rank_icons}🧪§7 POT: §8Unranked
+                #FFAA00{wtl-tiertagger:rank_icons}🛡§7 SMP: §8Unranked
+                #55FF55{wtl-tiertagger:rank_icons}🪓§7 AXE: §8Unranked
+                #555555{wtl-tiertagger:rank_icons}🔥§7 NETHPOT: §8Unranked
+                """), out);
+    }
 }

@@ -134,11 +134,16 @@ public class WTLConfigScreen extends class_437 {
             try {
                 // Use the drawEntity(DrawContext, int, int, int, int, int, float, float, float,
                 // LivingEntity) method
-                Method m = class_490.class.getMethod("drawEntity",
-                        class_332.class, int.class, int.class, int.class, int.class, int.class,
-                        float.class, float.class, float.class, class_1309.class);
-                m.invoke(null, context, centerX - 80, centerX - 80, boxY + 140, 60, 0.0625f,
-                        (float) (centerX - 80 - mouseX), (float) (boxY + 50 - mouseY), field_22787.field_1724);
+                Class<?>[] params = { class_332.class, int.class, int.class, int.class, int.class, int.class,
+                        float.class, float.class, float.class, class_1309.class };
+                Method m;
+                try {
+                    m = class_490.class.getMethod("drawEntity", params);
+                } catch (NoSuchMethodException e) {
+                    m = class_490.class.getMethod("method_2486", params);
+                }
+                m.invoke(null, context, centerX - 130, boxY + 10, centerX - 30, boxY + 140, 60, 0.0625f,
+                        (float) mouseX, (float) mouseY, field_22787.field_1724);
             } catch (Exception e) {
                 // Ignore if reflection fails
             }
