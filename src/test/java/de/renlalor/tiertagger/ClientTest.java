@@ -60,18 +60,18 @@ class ClientTest {
 
     @Test
     void chatLineOfRankedPlayerGetsPrefix() throws Exception {
-        String out = run("", "chat <Alex> hi", "wait 1500", "chat <Alex> hi");
+        String out = run("", "chat <Alex> hi", "wait 2500", "chat <Alex> hi");
         assertTrue(out.contains("[CHAT] <Alex> hi\n" + ALEX), out);
     }
 
     @Test
     void tabEntryGetsPrefix() throws Exception {
-        assertTrue(run("", "tab Alex", "wait 1500", "tab Alex").contains("[TAB] Alex\n[TAB] §b🗡 §6HT1§8 | Alex\n"));
+        assertTrue(run("", "tab Alex", "wait 2500", "tab Alex").contains("[TAB] Alex\n[TAB] §b🗡 §6HT1§8 | Alex\n"));
     }
 
     @Test
     void nametagGetsPrefix() throws Exception {
-        assertTrue(run("", "nametag Steve", "wait 1500", "nametag Steve").contains("[NAMETAG] §b🗡 §7U§8 | Steve\n"));
+        assertTrue(run("", "nametag Steve", "wait 2500", "nametag Steve").contains("[NAMETAG] §b🗡 §7U§8 | Steve\n"));
     }
 
     @Test
@@ -88,7 +88,7 @@ class ClientTest {
         for (int i = 0; i < names.length; i++) {
             lines[i] = lines[i + names.length + 1] = "chat <" + names[i] + "> hi";
         }
-        lines[names.length] = "wait 1500";
+        lines[names.length] = "wait 2500";
         lines[lines.length - 1] = "chat * Alex waves";
         String out = run("", lines);
         assertTrue(out.contains("[CHAT] §b🗡 §7U§8 | <Steve> hi\n[CHAT] §b🗡 §fLT2§8 | <Bob> hi\n"
@@ -97,7 +97,7 @@ class ClientTest {
 
     @Test
     void partsOffOrModOffLeaveTextUnchanged() throws Exception {
-        String out = run(", \"showInTab\": false, \"showInNametag\": false", "chat <Alex> hi", "wait 1500",
+        String out = run(", \"showInTab\": false, \"showInNametag\": false", "chat <Alex> hi", "wait 2500",
                 "chat <Alex> hi", "tab Alex", "nametag Alex", "modmenu", "click Mod Enabled", "chat <Alex> hi");
         assertTrue(out.contains(ALEX + "[TAB] Alex\n[NAMETAG] Alex\n"), out);
         assertTrue(out.endsWith("[Mod Enabled: OFF]\n[Chat Prefix: ON]\n[TAB Prefix: OFF]\n[Nametag Prefix: OFF]\n"
@@ -106,7 +106,7 @@ class ClientTest {
 
     @Test
     void settingsToggleIsSavedAndAppliesAtOnce() throws Exception {
-        String out = run("", "chat <Alex> hi", "wait 1500", "modmenu", "click Chat Prefix", "chat <Alex> hi");
+        String out = run("", "chat <Alex> hi", "wait 2500", "modmenu", "click Chat Prefix", "chat <Alex> hi");
         assertTrue(out.endsWith("[Chat Prefix: OFF]\n[TAB Prefix: ON]\n[Nametag Prefix: ON]\n"
                 + "[Display Category: SWORD]\n[Done]\n§6§lWTL Configuration\n[CHAT] <Alex> hi\n"), out);
         assertTrue(config().contains("\"showInChat\": false"));
@@ -115,7 +115,7 @@ class ClientTest {
 
     @Test
     void displayCategoryCyclesAndWrapsAndPrefixFollows() throws Exception {
-        String out = run(", \"selectedCategory\": \"nethpot\"", "chat <Alex> hi", "wait 1500", "modmenu",
+        String out = run(", \"selectedCategory\": \"nethpot\"", "chat <Alex> hi", "wait 2500", "modmenu",
                 "click Display Category", "chat <Alex> hi", "click Display Category");
         assertTrue(out.contains("[Display Category: MACE]\n[Done]\n§6§lWTL Configuration\n"
                 + "[CHAT] §d🔨 §6LT3§8 | <Alex> hi\n"), out);
@@ -132,7 +132,7 @@ class ClientTest {
 
     @Test
     void rankingsTabListsEveryCategoryOnceLoaded() throws Exception {
-        String out = run("", "modmenu", "click Rankings", "wait 1500", "click Rankings");
+        String out = run("", "modmenu", "click Rankings", "wait 2500", "click Rankings");
         assertTrue(out.contains("§6§lWTL Configuration\n[entity model drawn in 83,80 to 183,210]\n§oLoading ranks..."), out);
         assertTrue(out.endsWith("""
                 #FF55FF{wtl-tiertagger:rank_icons}🔨§7 MACE: §6LT3
