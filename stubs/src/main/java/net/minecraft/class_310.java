@@ -94,13 +94,11 @@ public class class_310 {
     /** Presses the open screen's button whose label starts with the text, then prints the screen shown. */
     private static void click(String label) {
         class_437 open = instance.screen;
-        if (open == null) {
-            System.out.println("No screen open");
-            return;
+        if (open != null) {
+            open.children.stream()
+                    .filter(child -> child instanceof class_4185 button && button.method_25369().getString().startsWith(label))
+                    .findFirst().ifPresent(button -> ((class_4185) button).method_25306());
         }
-        open.children.stream()
-                .filter(child -> child instanceof class_4185 button && button.method_25369().getString().startsWith(label))
-                .findFirst().ifPresent(button -> ((class_4185) button).method_25306());
         if (instance.screen == null) {
             System.out.println("No screen open");
         } else if (instance.screen == open) {
