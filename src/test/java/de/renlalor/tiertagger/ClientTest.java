@@ -56,6 +56,8 @@ class ClientTest {
             assertTrue(config().contains("\"" + key + "\": true"), key);
         }
         assertTrue(config().contains("\"selectedCategory\": \"sword\""));
+        Files.writeString(gameDir.resolve("config/wtl-tiertagger.json"), " ");
+        assertTrue(run(null, "chat <Alex> hi").contains("[CHAT] <Alex> hi\n"), "blank config");
     }
 
     @Test

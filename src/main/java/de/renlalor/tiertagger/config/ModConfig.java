@@ -44,7 +44,10 @@ public class ModConfig {
             return;
         }
         try (Reader reader = Files.newBufferedReader(file)) {
-            instance = GSON.fromJson(reader, ModConfig.class);
+            ModConfig read = GSON.fromJson(reader, ModConfig.class);
+            if (read != null) {
+                instance = read;
+            }
         } catch (Exception e) {
             WTLModInitializer.LOGGER.error("Failed to read " + file + ": " + e.getMessage());
         }
