@@ -74,7 +74,7 @@ public class class_310 {
                 case "label" -> System.out.println("[LABEL] " + arg + " "
                         + (new class_897<>() {}.method_3921(instance.player(arg)) ? "shown" : "hidden"));
                 case "f5" -> {
-                    options.perspective = class_5498.values()[(options.perspective.ordinal() + 1) % 3];
+                    options.perspective = class_5498.values()[(options.perspective.ordinal() + 1) % PERSPECTIVES.size()];
                     System.out.println("Perspective: " + PERSPECTIVES.get(options.perspective.ordinal()));
                 }
                 case "f1" -> {
